@@ -133,13 +133,6 @@ public  final class GameCanvas extends FullCanvas {
         busy = true;
 
         Thread t = new Thread (new Runnable() {
-            private final GameCanvas canvas;
-            private final GameCanvas self;
-            
-            {self = GameCanvas.this;
-
-                canvas = GameCanvas.this; }
-
             public void run() {
                 countdown = 6;
 
@@ -159,7 +152,7 @@ public  final class GameCanvas extends FullCanvas {
 
                 selectedIndex = -1;
 
-                midlet.handle(canvas, "DoneCorrect");
+                midlet.handle(GameCanvas.this, "DoneCorrect");
 
                 busy = false;
             }

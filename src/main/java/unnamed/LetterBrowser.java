@@ -49,27 +49,25 @@ public final class LetterBrowser extends FullCanvas {
 
 	private void startAutoScroll(final boolean forward) {
 		new Thread(new Runnable() {
-			private final LetterBrowser browser = LetterBrowser.this;
-
 			public final void run() {
-				while (browser.running) {
+				while (running) {
 					if (forward) {
 						//Advance the index up or reset
-						if (++browser.index > Letter.count()-1)
-							browser.index = 0;
+						if (++index > Letter.count()-1)
+							index = 0;
 					} else {
 						//Advance the index down or reset
-						if (--browser.index < 0)
-							browser.index = Letter.count()-1;
+						if (--index < 0)
+							index = Letter.count()-1;
 					}
 
-					browser.current = Letter.letterAt(browser.index);
-					browser.repaint();
+					current = Letter.letterAt(index);
+					repaint();
 
 					Letter.clearImages();
 					System.gc();
 
-					browser.repaint();
+					repaint();
 
 					try {
 						Thread.sleep(10);
@@ -77,7 +75,7 @@ public final class LetterBrowser extends FullCanvas {
 					}
 				}
 			}
-		}).start();;
+		}).start();
 	}
 
 	public final void keyReleased(int key) {

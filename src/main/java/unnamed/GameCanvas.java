@@ -178,8 +178,8 @@ public  final class GameCanvas extends FullCanvas {
                 midlet.handle(this, "Options");
             }
 
-            if ( (keyCode > 48) && (keyCode < 53) ) {
-                selectedIndex = keyCode - 49;
+            if ( (keyCode >= KEY_NUM1) && (keyCode <= KEY_NUM4) ) {
+                selectedIndex = keyCode - KEY_NUM1;
                 midlet.handle(this, Integer.toString(selectedIndex));
             }
         }

@@ -181,7 +181,7 @@ public class KMidlet extends MIDlet {
 		answerScreen.repaint();
 	}
 	
-	public void displayMesasge(String title, String message)
+	public void displayMessage(String title, String message)
 	{
 		display.setCurrent(new Alert(title, message,null, AlertType.INFO));
 	}

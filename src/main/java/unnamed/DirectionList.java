@@ -74,7 +74,7 @@ public  final class DirectionList extends List implements CommandListener {
         try { rs.closeRecordStore(); } catch (Exception e) {}
     }
         
-    public void commandAction(Command command, Displayable action) {        
+    public void commandAction(Command command, Displayable displayable) {        
         
         if (command == okCommand) {
             // save to storage

@@ -102,12 +102,12 @@ public final class GroupSelector extends List implements CommandListener {
 	public final String[] getSelectedGroups() 
 	{
 		boolean[] selected= new boolean[this.size()]; //Get selections
-		int wordsSelected = this.getSelectedFlags(selected);
+		int groupsSelected = this.getSelectedFlags(selected);
 
-		if (wordsSelected== 0) //If nothing is selected
+		if (groupsSelected== 0) //If nothing is selected
 			return null;
 
-		String[] groups = new String[wordsSelected];
+		String[] groups = new String[groupsSelected];
 		int j = 0;
 		for (int i = 0; i < this.size(); i++) //Move selected objects
 		if (selected[i])
@@ -119,7 +119,7 @@ public final class GroupSelector extends List implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		if (c == ok) {
 			if (getSelectedGroups() == null)
-				midlet.displayMesasge("Nothing Slected", "Please select some groups"); //Display an error
+				midlet.displayMessage("Nothing Slected", "Please select some groups"); //Display an error
 			else
 			{
 				saveGroups();

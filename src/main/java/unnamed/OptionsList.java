@@ -25,7 +25,7 @@ public  final class OptionsList extends List implements CommandListener {
         setCommandListener(this);
     }
         
-    public void commandAction(Command command, Displayable action) {        
+    public void commandAction(Command command, Displayable displayable) {        
         
         if (command == List.SELECT_COMMAND) {
             // pass the chosen option on to the midlet

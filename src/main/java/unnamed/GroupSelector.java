@@ -61,7 +61,7 @@ public final class GroupSelector extends List implements CommandListener {
 		try {
 			byte[] data = store.getRecord(1);
 			for (int i = 0; i < this.size(); i++)
-				this.setSelectedIndex(i, (data[i] == 0) ? false : true);
+				this.setSelectedIndex(i, data[i] != 0);
 		} catch (Exception e) {
 
 		}
@@ -69,7 +69,8 @@ public final class GroupSelector extends List implements CommandListener {
 		try {
 			store.closeRecordStore();
 		} catch (Exception e) {
-		}	}
+		}
+	}
 
 	private void saveGroups() {
 		//Get all the selections and save them to the store

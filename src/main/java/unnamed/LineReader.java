@@ -40,8 +40,7 @@ public final class LineReader {
 			return null;
 		else //Return buffer as String
 		{
-			String line =  new String(buffer, 0, charCount);
-			return line;
+			return new String(buffer, 0, charCount);
 		}
 	}
 }
